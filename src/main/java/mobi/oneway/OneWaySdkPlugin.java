@@ -183,13 +183,13 @@ public class OneWaySdkPlugin {
                     }
 
                     @Override
-                    public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
+                    public void onAdClose(String tag, OnewayAdCloseType onewayAdCloseType) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("tag", tag);
                             // The close type goes into the JSON as its string form. If tag is
                             // null, org.json drops the "tag" key instead of storing null.
-                            jsonObject.put("state", onewayVideoCloseType);
+                            jsonObject.put("state", onewayAdCloseType);
                         } catch (Exception e) {
                             // Whatever was put before a failure is still sent below, so Unity
                             // always gets a close message.
@@ -284,11 +284,11 @@ public class OneWaySdkPlugin {
                     }
 
                     @Override
-                    public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
+                    public void onAdClose(String tag, OnewayAdCloseType onewayAdCloseType) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("tag", tag);
-                            jsonObject.put("state", onewayVideoCloseType);
+                            jsonObject.put("state", onewayAdCloseType);
                         } catch (Exception e) {
                             Log.i(MANAGER_NAME, "onAdFinish jsonObjectError");
                         }
@@ -373,11 +373,11 @@ public class OneWaySdkPlugin {
                     }
 
                     @Override
-                    public void onAdClose(String tag, OnewayAdCloseType onewayVideoCloseType) {
+                    public void onAdClose(String tag, OnewayAdCloseType onewayAdCloseType) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("tag", tag);
-                            jsonObject.put("state", onewayVideoCloseType);
+                            jsonObject.put("state", onewayAdCloseType);
                         } catch (Exception e) {
                             Log.i(MANAGER_NAME, "onAdFinish jsonObjectError");
                         }
